@@ -1,0 +1,5 @@
+package at.appscore.gboard_lite;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
