@@ -1697,7 +1697,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 					if ((mComposing.charAt(0) > 64 && mComposing.charAt(0) < 91)
 							|| (mComposing.charAt(0) > 96 && mComposing.charAt(0) < 123))
 						{
-						int DictABC = R.array.a + (Character.toLowerCase(mComposing.charAt(0)) - 97);
+						int DictABC = R.array.dict_en_a + (Character.toLowerCase(mComposing.charAt(0)) - 97);
 						Words = getResources().getStringArray(DictABC);
 						}
 
