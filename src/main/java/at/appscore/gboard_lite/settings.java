@@ -128,6 +128,9 @@ public class settings extends PreferenceActivity implements SharedPreferences.On
 		}
 		mListPreference1.setSummary(Function[ValFor]);
 		mListPreference2.setSummary(Function[ValTap]);
+		if ("backimg".equals(key) && prefs.getString(key, "").equals("custom background")) {
+			startActivityForResult(new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), SELECT_PICTURE);
+		}
 	}
 	
 	
