@@ -1,0 +1,246 @@
+package at.appscore.gboard_lite;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.SharedPreferences;
+import android.gesture.GestureOverlayView;
+import android.inputmethodservice.InputMethodService;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.lang.reflect.Proxy;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.FutureTask;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class KeyboardTest {
+
+	private board b;
+	private EditText field;
+	private View input;
+	private GestureOverlayView overlay;
+	private long time = SystemClock.uptimeMillis();
+
+	private SharedPreferences prefs() {
+		return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+	}
+
+	private void start(int imeOptions) {
+		b = Robolectric.buildService(board.class).create().get();
+		startInput(imeOptions);
+	}
+
+	private void startInput(int imeOptions) {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		field = new EditText(activity);
+		activity.setContentView(field);
+		field.requestFocus();
+		field.setSingleLine(imeOptions != 0);
+		field.setImeOptions(imeOptions);
+		EditorInfo info = new EditorInfo();
+		info.inputType = EditorInfo.TYPE_CLASS_TEXT;
+		info.imeOptions = imeOptions;
+		InputConnection real = field.onCreateInputConnection(info);
+		// As a remote connection: calls from board's gesture thread run on the main looper, and key
+		// events reach the focused field.
+		InputConnection connection = (InputConnection) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { InputConnection.class }, (proxy, method, args) -> {
+					Callable<Object> target = method.getName().equals("sendKeyEvent")
+							? () -> field.dispatchKeyEvent((KeyEvent) args[0])
+							: () -> method.invoke(real, args);
+					if (Looper.myLooper() == Looper.getMainLooper())
+						return target.call();
+					FutureTask<Object> call = new FutureTask<>(target);
+					new Handler(Looper.getMainLooper()).post(call);
+					return call.get();
+				});
+		ReflectionHelpers.callInstanceMethod(InputMethodService.class, b, "doStartInput",
+				ClassParameter.from(InputConnection.class, connection), ClassParameter.from(EditorInfo.class, info),
+				ClassParameter.from(boolean.class, false));
+		if (input == null) {
+			input = b.onCreateInputView();
+			overlay = (GestureOverlayView) input.findViewById(R.id.gestures);
+		}
+		b.onStartInputView(info, false);
+		idle();
+		input.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		input.layout(0, 0, input.getMeasuredWidth(), input.getMeasuredHeight());
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private void touch(int action, float x, float y, long down) {
+		MotionEvent e = MotionEvent.obtain(down, time, action, x, y, 0);
+		overlay.dispatchTouchEvent(e);
+		e.recycle();
+	}
+
+	/** A finger's stroke through the given points (overlay coordinates), 10 ms apart. */
+	private void draw(float... xy) {
+		long down = time;
+		touch(MotionEvent.ACTION_DOWN, xy[0], xy[1], down);
+		for (int i = 2; i < xy.length; i += 2) {
+			time += 10;
+			touch(MotionEvent.ACTION_MOVE, xy[i], xy[i + 1], down);
+		}
+		time += 10;
+		touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], down);
+		time += 500;
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+	}
+
+	/** A press at one point held for the given time; moves are sent every 50 ms. */
+	private void press(float x, float y, long hold) {
+		long down = time;
+		touch(MotionEvent.ACTION_DOWN, x, y, down);
+		for (long t = 50; t <= hold; t += 50) {
+			time = down + t;
+			touch(MotionEvent.ACTION_MOVE, x, y, down);
+		}
+		time = down + hold;
+		touch(MotionEvent.ACTION_UP, x, y, down);
+		time += 100;
+		idle();
+	}
+
+	/** Waits for the gesture thread's writes to reach the field. */
+	private void assertText(String expected) throws InterruptedException {
+		for (int i = 0; i < 100 && !expected.equals(field.getText().toString()); i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		assertEquals(expected, field.getText().toString());
+	}
+
+	@Test
+	public void tapWritesSpaceAndBorderTapsMoveTheCursor() throws Exception {
+		start(0);
+		press(100, 100, 50);
+		press(100, 100, 50);
+		assertText("  ");
+		field.setText("abc");
+		field.setSelection(2);
+		press(5, 100, 50);
+		assertEquals(1, field.getSelectionStart());
+		press(315, 100, 50);
+		press(315, 100, 50);
+		assertEquals(3, field.getSelectionStart());
+	}
+
+	/** board's own views: 0 Abc, 1 Numbers, 2 AbcNum, 3 ABC, 4 Sign, 5 Enter, 6 Dot, 7 Settings, 8 AbcSym, 9 rec. */
+	private View key(int index) {
+		return ((ViewGroup) overlay.getChildAt(0)).getChildAt(index);
+	}
+
+	private TextView suggestion(int index) {
+		return (TextView) ((ViewGroup) ((ViewGroup) input.findViewById(R.id.sl_sug)).getChildAt(0)).getChildAt(2 * index);
+	}
+
+	private void tapCentre(View v) {
+		press((v.getLeft() + v.getRight()) / 2, (v.getTop() + v.getBottom()) / 2, 50);
+	}
+
+	@Test
+	public void enterShowsTheFieldsActionAndSendsIt() throws Exception {
+		start(EditorInfo.IME_ACTION_SEARCH);
+		List<KeyEvent> sent = new ArrayList<>();
+		field.setOnEditorActionListener((v, action, event) -> sent.add(event));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("Search", ((Button) key(5)).getText().toString());
+		key(5).performClick();
+		idle();
+		assertEquals(KeyEvent.KEYCODE_ENTER, sent.get(0).getKeyCode());
+
+		startInput(0);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("Enter", ((Button) key(5)).getText().toString());
+		key(5).performClick();
+		assertText("\n");
+	}
+
+	@Test
+	public void dotKeyWritesPeriodAndCommaAndColonsInSymbolMode() throws Exception {
+		start(0);
+		key(6).performClick();
+		key(6).performLongClick();
+		key(8).performClick();
+		key(6).performClick();
+		key(6).performLongClick();
+		assertText(".,:;");
+	}
+
+	@Test
+	public void longPressRepeatsTheLastSign() throws Exception {
+		start(0);
+		press(100, 100, 50);
+		press(100, 100, 800);
+		assertText("     ");
+	}
+
+	@Test
+	public void dragTheSignBoxMovesTheSplitAndCapitalLines() throws Exception {
+		start(0);
+		View sign = key(4);
+		float x = (sign.getLeft() + sign.getRight()) / 2, y = (sign.getTop() + sign.getBottom()) / 2;
+		long down = time;
+		touch(MotionEvent.ACTION_DOWN, x, y, down);
+		for (int i = 1; i <= 15; i++) {
+			time = down + 50 * i;
+			touch(MotionEvent.ACTION_MOVE, x - (i > 13 ? 32 : 0), y + (i > 13 ? 30 : 0), down);
+		}
+		touch(MotionEvent.ACTION_UP, x - 32, y + 30, down);
+		idle();
+		SharedPreferences gprefs = RuntimeEnvironment.getApplication().getSharedPreferences("Gboard", 0);
+		assertEquals((int) (x - 32) * 100 / 320, gprefs.getInt("abcnum", 0));
+		assertEquals((int) (y + 30) * 100 / ((View) sign.getParent()).getHeight(), gprefs.getInt("capital", 0));
+		assertEquals((int) (x - 32) - 25, key(4).getLeft());
+	}
+
+	@Test
+	public void idleSuggestionBarShowsTheSymbolsAndWritesATappedOne() throws Exception {
+		prefs().edit().putString("sug_1", "#").commit();
+		start(0);
+		assertEquals(",", suggestion(0).getText().toString());
+		assertEquals("#", suggestion(1).getText().toString());
+		assertEquals(";", suggestion(7).getText().toString());
+		suggestion(1).performClick();
+		assertText("#");
+	}
+
+	@Test
+	public void settingsButtonLongPressOpensSettings() {
+		start(0);
+		key(7).performLongClick();
+		assertEquals(settings.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+}
