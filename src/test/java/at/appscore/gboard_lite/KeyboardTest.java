@@ -4,7 +4,16 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.speech.RecognizerIntent;
 import android.gesture.GestureOverlayView;
 import android.inputmethodservice.InputMethodService;
 import android.os.Handler;
@@ -21,6 +30,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -34,6 +45,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -242,5 +255,88 @@ public class KeyboardTest {
 		key(7).performLongClick();
 		assertEquals(settings.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	private SharedPreferences gprefs() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("Gboard", 0);
+	}
+
+	private int colour(int id) {
+		return RuntimeEnvironment.getApplication().getResources().getColor(id);
+	}
+
+	private int backgroundPixel() {
+		return ((BitmapDrawable) overlay.getChildAt(0).getBackground()).getBitmap().getPixel(2, 2);
+	}
+
+	@Test
+	public void signBoxOpensSpeechAndThePhraseIsWrittenAtTheNextStart() throws Exception {
+		ComponentName recognizer = new ComponentName("org.example.voice", "org.example.voice.Recognizer");
+		ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+		pm.addActivityIfNotPresent(recognizer);
+		IntentFilter filter = new IntentFilter(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
+		filter.addCategory(Intent.CATEGORY_DEFAULT);
+		pm.addIntentFilterForActivity(recognizer, filter);
+		start(0);
+		tapCentre(key(4));
+		assertEquals(Speech.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		gprefs().edit().putString("speech", "hello world ").commit();
+		startInput(0);
+		assertText("hello world ");
+		assertEquals("", gprefs().getString("speech", null));
+	}
+
+	@Test
+	public void looksFollowTheSettings() throws Exception {
+		start(0);
+		assertEquals(0xFFF5F0E1, backgroundPixel());
+		assertEquals(colour(R.color.GN), ((TextView) key(8)).getCurrentTextColor());
+		assertEquals(R.drawable.abc, shadowOf(key(0).getBackground()).getCreatedFromResId());
+		key(8).performClick();
+		assertEquals("!?@|123", ((TextView) key(8)).getText().toString());
+		assertEquals(colour(R.color.OR), ((TextView) key(8)).getCurrentTextColor());
+		assertEquals(R.drawable.sym, shadowOf(key(0).getBackground()).getCreatedFromResId());
+
+		File picture = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), "back.png");
+		Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(0xFF123456);
+		FileOutputStream out = new FileOutputStream(picture);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		prefs().edit().putString("backimg", "custom background").putString("background_path", picture.getPath())
+				.putBoolean("help", false).commit();
+		startInput(0);
+		assertEquals(0xFF123456, backgroundPixel());
+		assertEquals(Color.TRANSPARENT, ((ColorDrawable) key(0).getBackground()).getColor());
+
+		prefs().edit().putBoolean("simple", true).putInt("red", 10).putInt("green", 20).putInt("blue", 30).commit();
+		startInput(0);
+		assertEquals(Color.rgb(10, 20, 30), ((ColorDrawable) overlay.getChildAt(0).getBackground()).getColor());
+	}
+
+	@Test
+	public void myBoardWithoutGesturesSaysSoAndItsLabelOpensTheBuilder() {
+		start(0);
+		key(7).performClick();
+		assertEquals("MyBoard", ((TextView) key(8)).getText().toString());
+		ArrayList<View> found = new ArrayList<>();
+		overlay.findViewsWithText(found, "No gestures found!", View.FIND_VIEWS_WITH_TEXT);
+		assertEquals(1, found.size());
+		key(8).performClick();
+		assertEquals(GestureBuilderActivity.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void recButtonAsksOnceThenSwitchesLearningOnAndOff() {
+		start(0);
+		key(9).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		assertTrue(gprefs().getBoolean("learnword", false));
+		key(9).performClick();
+		assertFalse(gprefs().getBoolean("learnword", true));
 	}
 }
