@@ -14,8 +14,14 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.speech.RecognizerIntent;
+import android.gesture.GestureLibraries;
+import android.gesture.GestureLibrary;
 import android.gesture.GestureOverlayView;
+import android.gesture.GestureStroke;
 import android.inputmethodservice.InputMethodService;
+import android.os.Binder;
+import android.os.Environment;
+import android.os.IBinder;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -36,9 +42,12 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.locks.LockSupport;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -99,6 +108,10 @@ public class KeyboardTest {
 		if (input == null) {
 			input = b.onCreateInputView();
 			overlay = (GestureOverlayView) input.findViewById(R.id.gestures);
+			// The input view shows in the service's own window (the overlay's callbacks need one).
+			b.setInputView(input);
+			ReflectionHelpers.callInstanceMethod(b.getWindow(), "setToken", ClassParameter.from(IBinder.class, new Binder()));
+			b.getWindow().show();
 		}
 		b.onStartInputView(info, false);
 		idle();
@@ -129,6 +142,11 @@ public class KeyboardTest {
 		touch(MotionEvent.ACTION_UP, xy[xy.length - 2], xy[xy.length - 1], down);
 		time += 500;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		// board recognises on its own thread, which hands its writes to the main looper
+		for (int i = 0; i < 10; i++) {
+			LockSupport.parkNanos(15000000);
+			idle();
+		}
 	}
 
 	/** A press at one point held for the given time; moves are sent every 50 ms. */
@@ -338,5 +356,157 @@ public class KeyboardTest {
 		assertTrue(gprefs().getBoolean("learnword", false));
 		key(9).performClick();
 		assertFalse(gprefs().getBoolean("learnword", true));
+	}
+
+	/** Draws the stroke stored under name in a raw library as a finger would: scaled, shifted, wobbling. */
+	private void write(int raw, String name, float left, float top, float size, float stretch) {
+		GestureLibrary library = GestureLibraries.fromRawResource(RuntimeEnvironment.getApplication(), raw);
+		library.load();
+		GestureStroke stroke = library.getGestures(name).get(0).getStrokes().get(0);
+		float scale = size / Math.max(stroke.boundingBox.width(), stroke.boundingBox.height());
+		Random wobble = new Random(name.hashCode());
+		float[] xy = new float[stroke.points.length];
+		for (int i = 0; i < xy.length; i += 2) {
+			xy[i] = left + (stroke.points[i] - stroke.boundingBox.left) * scale * stretch + wobble.nextFloat() * 2 - 1;
+			xy[i + 1] = top + (stroke.points[i + 1] - stroke.boundingBox.top) * scale + wobble.nextFloat() * 2 - 1;
+		}
+		draw(xy);
+	}
+
+	private void write(int raw, String name) {
+		write(raw, name, 40, 45, 80, 1);
+	}
+
+	@After
+	public void removeOwnGestures() {
+		new File("sdcard/gestures").delete();
+		new File("sdcard").delete();
+	}
+
+	@Test
+	public void drawnLettersAreWrittenAndCapitalsAboveTheCapitalLine() throws Exception {
+		start(0);
+		write(R.raw.gestures_ol, "48");
+		write(R.raw.gestures_ol, "36");
+		write(R.raw.gestures_or, "29", 40, 5, 80, 1);
+		assertText("thA");
+	}
+
+	@Test
+	public void digitsRightOfTheSplit() throws Exception {
+		start(0);
+		write(R.raw.gestures_num, "9", 215, 30, 90, 1);
+		write(R.raw.gestures_num, "16", 215, 30, 90, 1);
+		assertText("29");
+	}
+
+	@Test
+	public void symbolModeWritesSymbolsAndItsSpecialCases() throws Exception {
+		start(0);
+		key(8).performClick();
+		write(R.raw.gestsym_ol, "1063");
+		write(R.raw.gestsym_or, "1064");
+		write(R.raw.gestsym_ul, "2221");
+		write(R.raw.gestsym_or, "1128");
+		write(R.raw.gestsym_ol, "1063", 30, 60, 60, 3);
+		draw(80, 40, 81, 70, 80, 100, 81, 130);
+		draw(81, 130, 80, 100, 81, 70, 80, 40);
+		draw(40, 40, 71, 69, 100, 101, 130, 130);
+		assertText("?@\u221a\u20ac=!\u00a1\\");
+	}
+
+	@Test
+	public void quickTextModeWritesTheSavedTextOfADrawnLetter() throws Exception {
+		prefs().edit().putString("29", "Kind regards").commit();
+		start(0);
+		key(8).performLongClick();
+		assertEquals("QuickText", ((TextView) key(8)).getText().toString());
+		write(R.raw.gestures_or, "29");
+		assertText("Kind regards");
+	}
+
+	@Test
+	public void ownGestureFromTheBuilderIsWrittenInMyBoard() throws Exception {
+		GestureBuilderActivity builder = Robolectric.buildActivity(GestureBuilderActivity.class).setup().get();
+		overlay = (GestureOverlayView) builder.findViewById(R.id.gestures_overlay);
+		write(R.raw.gestures_ol, "30", 60, 60, 150, 1);
+		((EditText) builder.findViewById(R.id.gesture_name)).setText("bye");
+		builder.findViewById(R.id.done).performClick();
+		start(0);
+		key(7).performClick();
+		write(R.raw.gestures_ol, "30", 50, 40, 90, 1.1f);
+		assertText("bye");
+	}
+
+	@Test
+	public void strokesDeleteToTheLeftAndRunForwardToTheRight() throws Exception {
+		start(0);
+		write(R.raw.gestures_ol, "48");
+		write(R.raw.gestures_ol, "36");
+		draw(150, 80, 120, 82, 90, 80, 60, 81);
+		assertText("t");
+		write(R.raw.gestures_ol, "36");
+		draw(40, 80, 80, 82, 120, 80, 160, 81);
+		assertText("than ");
+	}
+
+	@Test
+	public void tappingTheSignBoxAfterALetterCyclesItsDiacritics() throws Exception {
+		start(0);
+		write(R.raw.gestures_or, "29");
+		assertText("a");
+		tapCentre(key(4));
+		assertText("\u00e4");
+		assertEquals("\u00e4", suggestion(1).getText().toString());
+		tapCentre(key(4));
+		assertText("\u00e1");
+	}
+
+	private File userDict(String words) throws Exception {
+		File dir = new File(Environment.getExternalStorageDirectory(), "G-board Lite");
+		dir.mkdirs();
+		File file = new File(dir, "UserDict");
+		FileOutputStream out = new FileOutputStream(file);
+		out.write(words.getBytes());
+		out.close();
+		return file;
+	}
+
+	@Test
+	public void suggestionBarOffersUserAndBuiltInWordsAndWritesATappedOne() throws Exception {
+		userDict("thursday\n");
+		start(0);
+		write(R.raw.gestures_ol, "48");
+		write(R.raw.gestures_ol, "36");
+		assertText("th");
+		idle();
+		assertEquals("thursday", suggestion(0).getText().toString());
+		assertEquals("than", suggestion(1).getText().toString());
+		suggestion(0).performClick();
+		assertText("thursday ");
+	}
+
+	@Test
+	public void learnedWordsAreWrittenToTheUserDictionaryWhenInputEnds() throws Exception {
+		File file = userDict("hello\n");
+		gprefs().edit().putBoolean("learnword", true).commit();
+		start(0);
+		write(R.raw.gestures_ol, "48");
+		write(R.raw.gestures_ol, "36");
+		write(R.raw.gestures_ul, "33");
+		press(100, 100, 50);
+		assertText("the ");
+		for (int i = 0; i < 50 && board.UserDict.size() < 3; i++) {
+			Thread.sleep(20);
+			idle();
+		}
+		b.onFinishInputView(true);
+		String saved = "";
+		for (int i = 0; i < 50 && !saved.contains("the"); i++) {
+			Thread.sleep(20);
+			idle();
+			saved = new String(java.nio.file.Files.readAllBytes(file.toPath()));
+		}
+		assertEquals("hello\nthe\n", saved);
 	}
 }
