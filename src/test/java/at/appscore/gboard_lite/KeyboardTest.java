@@ -268,8 +268,10 @@ public class KeyboardTest {
 	}
 
 	@Test
-	public void settingsButtonLongPressOpensSettings() {
+	public void serviceOpensTheUpsellAndSettingsButtonLongPressOpensSettings() {
 		start(0);
+		assertEquals(GetFull.class.getName(),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 		key(7).performLongClick();
 		assertEquals(settings.class.getName(),
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.inputmethodservice.InputMethodService;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputConnection;
@@ -14,6 +15,8 @@ import android.widget.EditText;
 
 import java.io.File;
 import java.io.FileOutputStream;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +54,7 @@ public class Launch {
 				ClassParameter.from(boolean.class, false));
 		View input = service.onCreateInputView();
 		service.onStartInputView(info, false);
+		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("Started input method service " + ime.serviceInfo.name + ": " + shot(input, "keyboard.png", false));
 	}
 
