@@ -132,6 +132,7 @@ public class KeyboardTest {
 
 	/** A finger's stroke through the given points (overlay coordinates), 10 ms apart. */
 	private void draw(float... xy) {
+		String before = field == null ? "" : field.getText().toString();
 		long down = time;
 		touch(MotionEvent.ACTION_DOWN, xy[0], xy[1], down);
 		for (int i = 2; i < xy.length; i += 2) {
@@ -143,7 +144,9 @@ public class KeyboardTest {
 		time += 500;
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		// board recognises on its own thread, which hands its writes to the main looper
-		for (int i = 0; i < 10; i++) {
+		for (int i = 0, settled = 0; i < 60 && settled < 8; i++) {
+			if (field != null && !before.equals(field.getText().toString()))
+				settled++;
 			LockSupport.parkNanos(15000000);
 			idle();
 		}
