@@ -38,13 +38,17 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
+import java.util.function.BooleanSupplier;
 import java.util.concurrent.locks.LockSupport;
 
 import org.junit.After;
@@ -168,11 +172,20 @@ public class KeyboardTest {
 
 	/** Waits for the gesture thread's writes to reach the field. */
 	private void assertText(String expected) throws InterruptedException {
-		for (int i = 0; i < 100 && !expected.equals(field.getText().toString()); i++) {
+		waitUntil(() -> expected.equals(field.getText().toString()));
+		assertEquals(expected, field.getText().toString());
+	}
+
+	/** Idles the main looper for up to 2 s of real time until the background work is done. */
+	private void waitUntil(BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
 			Thread.sleep(20);
 			idle();
 		}
-		assertEquals(expected, field.getText().toString());
+	}
+
+	private String started() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	@Test
@@ -273,11 +286,9 @@ public class KeyboardTest {
 	@Test
 	public void serviceOpensTheUpsellAndSettingsButtonLongPressOpensSettings() {
 		start(0);
-		assertEquals(GetFull.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(GetFull.class.getName(), started());
 		key(7).performLongClick();
-		assertEquals(settings.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(settings.class.getName(), started());
 	}
 
 	private SharedPreferences gprefs() {
@@ -302,8 +313,7 @@ public class KeyboardTest {
 		pm.addIntentFilterForActivity(recognizer, filter);
 		start(0);
 		tapCentre(key(4));
-		assertEquals(Speech.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Speech.class.getName(), started());
 		gprefs().edit().putString("speech", "hello world ").commit();
 		startInput(0);
 		assertText("hello world ");
@@ -347,8 +357,7 @@ public class KeyboardTest {
 		overlay.findViewsWithText(found, "No gestures found!", View.FIND_VIEWS_WITH_TEXT);
 		assertEquals(1, found.size());
 		key(8).performClick();
-		assertEquals(GestureBuilderActivity.class.getName(),
-				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(GestureBuilderActivity.class.getName(), started());
 	}
 
 	@Test
@@ -491,6 +500,14 @@ public class KeyboardTest {
 		assertText("thursday ");
 	}
 
+	private static String read(File file) {
+		try {
+			return new String(Files.readAllBytes(file.toPath()));
+		} catch (IOException e) {
+			throw new UncheckedIOException(e);
+		}
+	}
+
 	@Test
 	public void learnedWordsAreWrittenToTheUserDictionaryWhenInputEnds() throws Exception {
 		File file = userDict("hello\n");
@@ -501,17 +518,9 @@ public class KeyboardTest {
 		write(R.raw.gestures_ul, "33");
 		press(100, 100, 50);
 		assertText("the ");
-		for (int i = 0; i < 50 && board.UserDict.size() < 3; i++) {
-			Thread.sleep(20);
-			idle();
-		}
+		waitUntil(() -> board.UserDict.size() >= 3);
 		b.onFinishInputView(true);
-		String saved = "";
-		for (int i = 0; i < 50 && !saved.contains("the"); i++) {
-			Thread.sleep(20);
-			idle();
-			saved = new String(java.nio.file.Files.readAllBytes(file.toPath()));
-		}
-		assertEquals("hello\nthe\n", saved);
+		waitUntil(() -> read(file).contains("the"));
+		assertEquals("hello\nthe\n", read(file));
 	}
 }
