@@ -279,6 +279,7 @@ public class UserDictList extends Activity {
 								if (!word.equals(""))
 									mDict.remove(pos);
 								mDict.add(pos, input.getText().toString());
+								mListAdapter.notifyDataSetChanged();
 							}
 						}).show();
 		input.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -289,6 +290,7 @@ public class UserDictList extends Activity {
 				if (!word.equals(""))
 					mDict.remove(pos);
 				mDict.add(pos, input.getText().toString());
+				mListAdapter.notifyDataSetChanged();
 				alert.dismiss();
 				// Returning false keeps the editor's default action handling.
 				return false;

@@ -36,6 +36,7 @@ import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -332,9 +333,10 @@ public class ScreensTest {
 		item(list, 1, 3); // Delete gamma
 		item(list, 0, 2); // Edit beta
 		word("BETA");
+		assertEquals(List.of("BETA", "alpha", "x0"), shown(list).subList(0, 3));
 		item(list, 1, 1); // Add before alpha
 		word("new");
-		assertEquals(List.of("BETA", "new", "alpha", "x0"), words(list).subList(0, 4));
+		assertEquals(List.of("BETA", "new", "alpha", "x0"), shown(list).subList(0, 4));
 
 		board.LOAD_DICT = false;
 		c.pause();
@@ -344,6 +346,13 @@ public class ScreensTest {
 		assertEquals("x96", saved.get(99));
 		assertTrue(board.LOAD_DICT);
 		assertEquals(userDict().lastModified(), gprefs().getLong("dictmod", 0));
+	}
+
+	/** The words in the rows that the list shows on screen. */
+	private static List<String> shown(ListView list) {
+		List<String> w = new ArrayList<>();
+		for (int i = 0; i < list.getChildCount(); i++) w.add(String.valueOf(((TextView) list.getChildAt(i)).getText()));
+		return w;
 	}
 
 	/** Taps the list row and chooses the action at index in the "What to do?" dialog. */
