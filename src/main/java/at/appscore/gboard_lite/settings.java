@@ -122,6 +122,7 @@ public class settings extends PreferenceActivity implements SharedPreferences.On
 			// and there is no loop.
 			editor.putString(TAP, "2");
 			editor.commit();
+			mListPreference2.setValue("2");
 			// showDialog caches the dialog by id; onCreateDialog returns the same warning whatever
 			// the id.
 			showDialog(0);

@@ -19,6 +19,7 @@ import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.preference.EditTextPreference;
+import android.preference.ListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceActivity;
 import android.preference.PreferenceManager;
@@ -185,6 +186,7 @@ public class ScreensTest {
 		assertEquals("Attention! This combination is not possible!", shadowOf(warning).getTitle());
 		assertEquals("2", prefs().getString("tap", ""));
 		assertEquals("Space", summary(a, "tap"));
+		assertEquals("2", ((ListPreference) a.findPreference("tap")).getValue());
 		warning.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 
 		choose(a, "Function for: stroke to the right", 2);
