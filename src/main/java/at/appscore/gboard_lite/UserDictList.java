@@ -44,6 +44,7 @@ public class UserDictList extends Activity {
 	private ArrayAdapter<String> mListAdapter;
 	private SharedPreferences.Editor editor;
 	private String mWord2Change;
+	private int mPos2Change;
 	private Button mB_2,mB_3,mB_4,mB_5,mB_6;
 
 	public void onCreate(Bundle savedInstanceState) {
@@ -141,6 +142,7 @@ public class UserDictList extends Activity {
 					ExtPath + "/G-board Lite/UserDict"));
 			lnr.skip(Long.MAX_VALUE);
 			LINELENGTH = lnr.getLineNumber();
+			lnr.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -160,6 +162,9 @@ public class UserDictList extends Activity {
 				}
 
 				reader.close();
+				// A word left mid-move was saved back in onPause, so the move goes on.
+				if (mChange)
+					mDict.remove(mWord2Change);
 			} catch (IOException ex) {
 			} finally {
 				try {
@@ -178,6 +183,9 @@ public class UserDictList extends Activity {
 	protected void onPause() {
 		// Save the dictionary
 		super.onPause();
+		// A word being moved is saved at its old row until a new one is tapped.
+		if (mChange)
+			mDict.add(mPos2Change, mWord2Change);
 		// An empty list skips saving, so removing every word leaves the old file as it was.
 		if (mDict.size() > 0) {
 			String data = "";
@@ -198,6 +206,7 @@ public class UserDictList extends Activity {
 					out = new FileOutputStream(file);
 				} catch (FileNotFoundException e1) {
 					e1.printStackTrace();
+					return;
 				}
 
 				try {
@@ -233,6 +242,7 @@ public class UserDictList extends Activity {
 				if (item == 0) {
 					// The word is removed now. mChange makes the next list tap reinsert it.
 					mWord2Change = mDict.get(pos);
+					mPos2Change = pos;
 					mDict.remove(pos);
 					mChange = true;
 					Toast.makeText(getApplicationContext(),

@@ -350,6 +350,26 @@ public class ScreensTest {
 		assertEquals(userDict().lastModified(), gprefs().getLong("dictmod", 0));
 	}
 
+	@Test
+	public void userDictLeftMidMoveOrUnwritableLosesNoWordAndDoesNotCrash() throws Exception {
+		userDict().getParentFile().mkdirs();
+		Files.writeString(userDict().toPath(), "alpha\nbeta\n");
+		ActivityController<UserDictList> c = Robolectric.buildActivity(UserDictList.class).setup();
+		ListView list = c.get().findViewById(R.id.UserDict);
+		item(list, 0, 0); // Change Position of alpha, left before choosing where
+		c.pause();
+		assertEquals(List.of("alpha", "beta"), Files.readAllLines(userDict().toPath()));
+		c.resume();
+		list.performItemClick(null, 1, 0); // the move goes on: after beta
+		assertEquals(List.of("beta", "alpha"), words(list));
+
+		Files.delete(userDict().toPath());
+		userDict().mkdir(); // can't be opened for writing
+		board.LOAD_DICT = false;
+		c.pause();
+		assertFalse(board.LOAD_DICT);
+	}
+
 	/** The words in the rows that the list shows on screen. */
 	private static List<String> shown(ListView list) {
 		List<String> w = new ArrayList<>();
