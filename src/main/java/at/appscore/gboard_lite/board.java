@@ -941,7 +941,8 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 			}
 		if (mComposing.length() > 0 && (newSelStart != candidatesEnd || newSelEnd != candidatesEnd))
 			{
-			AddDict(mComposing.toString());
+			if (mLearnWord == true)
+				AddDict(mComposing.toString());
 			mComposing.setLength(0);
 			updateCandidates();
 			InputConnection ic = getCurrentInputConnection();

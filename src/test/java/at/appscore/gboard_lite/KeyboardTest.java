@@ -509,6 +509,20 @@ public class KeyboardTest {
 	}
 
 	@Test
+	public void movingTheCursorLearnsNoWordWhileLearningIsOff() throws Exception {
+		userDict("hello\n");
+		start(0);
+		write(R.raw.gestures_ol, "48");
+		write(R.raw.gestures_ol, "36");
+		write(R.raw.gestures_ul, "33");
+		assertText("the");
+		waitUntil(() -> board.UserDict.size() >= 2);
+		b.onUpdateSelection(3, 3, 0, 0, 0, 3);
+		waitUntil(() -> board.UserDict.contains("the"));
+		assertEquals(List.of("", "hello"), board.UserDict);
+	}
+
+	@Test
 	public void learnedWordsAreWrittenToTheUserDictionaryWhenInputEnds() throws Exception {
 		File file = userDict("hello\n");
 		gprefs().edit().putBoolean("learnword", true).commit();
