@@ -2428,7 +2428,9 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 			// decode image size
 			BitmapFactory.Options o = new BitmapFactory.Options();
 			o.inJustDecodeBounds = true;
-			BitmapFactory.decodeStream(new FileInputStream(f), null, o);
+			FileInputStream in = new FileInputStream(f);
+			BitmapFactory.decodeStream(in, null, o);
+			in.close();
 
 			// Find the correct scale value. It should be the power of 2.
 			final int REQUIRED_SIZE = 400;
@@ -2446,8 +2448,10 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 			// decode with inSampleSize
 			BitmapFactory.Options o2 = new BitmapFactory.Options();
 			o2.inSampleSize = scale;
-			bitmap = BitmapFactory.decodeStream(new FileInputStream(f), null, o2);
-			} catch (FileNotFoundException e)
+			in = new FileInputStream(f);
+			bitmap = BitmapFactory.decodeStream(in, null, o2);
+			in.close();
+			} catch (IOException e)
 			{
 			}
 		return bitmap;
@@ -2469,6 +2473,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 				LineNumberReader lnr = new LineNumberReader(new FileReader(ExtPath + "/G-board Lite/UserDict"));
 				lnr.skip(Long.MAX_VALUE);
 				lines = lnr.getLineNumber();
+				lnr.close();
 				} catch (FileNotFoundException e)
 				{
 				e.printStackTrace();
@@ -2529,6 +2534,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 				LineNumberReader lnr = new LineNumberReader(new FileReader(ExtPath + "/G-board Lite/UserDict"));
 				lnr.skip(Long.MAX_VALUE);
 				lines = lnr.getLineNumber();
+				lnr.close();
 				} catch (FileNotFoundException e1)
 				{
 				e1.printStackTrace();
@@ -2557,12 +2563,13 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 						} catch (FileNotFoundException e)
 						{
 						e.printStackTrace();
+						return null;
 						}
 					try
 						{
 						out.write(data.getBytes());
 
-						editor = board.this.getSharedPreferences("Gboard", 0).edit();
+						SharedPreferences.Editor editor = board.this.getSharedPreferences("Gboard", 0).edit();
 						editor.putLong("dictmod", file.lastModified()).commit();
 						} catch (IOException e)
 						{
