@@ -17,6 +17,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
+import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.inputmethodservice.InputMethodService;
@@ -135,8 +136,8 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 		ic = getCurrentInputConnection();
 		ExtPath = Environment.getExternalStorageDirectory().getAbsolutePath();
 		prefs = PreferenceManager.getDefaultSharedPreferences(this);
-		Gprefs = this.getSharedPreferences("Gboard", 0);
-		editor = this.getSharedPreferences("Gboard", 0).edit();
+		Gprefs = this.getSharedPreferences("Gboard", MODE_PRIVATE);
+		editor = this.getSharedPreferences("Gboard", MODE_PRIVATE).edit();
 
 		deviceId = android.provider.Settings.Secure.getString(getContentResolver(),
 				android.provider.Settings.Secure.ANDROID_ID);
@@ -243,43 +244,43 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 		ParamSugg.setMargins(5, 0, 5, 0);
 		SugV1 = new TextView(this);
 		SugV1.setTextSize(16);
-		SugV1.setGravity(17);
-		SugV1.setTypeface(null, 1);
+		SugV1.setGravity(Gravity.CENTER);
+		SugV1.setTypeface(null, Typeface.BOLD);
 		SugV1.setMinWidth(dip30);
 		SugV1.setOnClickListener(this);
 		SugV2 = new TextView(this);
 		SugV2.setTextSize(16);
-		SugV2.setGravity(17);
+		SugV2.setGravity(Gravity.CENTER);
 		SugV2.setMinWidth(dip30);
 		SugV2.setOnClickListener(this);
 		SugV3 = new TextView(this);
 		SugV3.setTextSize(16);
-		SugV3.setGravity(17);
+		SugV3.setGravity(Gravity.CENTER);
 		SugV3.setMinWidth(dip30);
 		SugV3.setOnClickListener(this);
 		SugV4 = new TextView(this);
 		SugV4.setTextSize(16);
-		SugV4.setGravity(17);
+		SugV4.setGravity(Gravity.CENTER);
 		SugV4.setMinWidth(dip30);
 		SugV4.setOnClickListener(this);
 		SugV5 = new TextView(this);
 		SugV5.setTextSize(16);
-		SugV5.setGravity(17);
+		SugV5.setGravity(Gravity.CENTER);
 		SugV5.setMinWidth(dip30);
 		SugV5.setOnClickListener(this);
 		SugV6 = new TextView(this);
 		SugV6.setTextSize(16);
-		SugV6.setGravity(17);
+		SugV6.setGravity(Gravity.CENTER);
 		SugV6.setMinWidth(dip30);
 		SugV6.setOnClickListener(this);
 		SugV7 = new TextView(this);
 		SugV7.setTextSize(16);
-		SugV7.setGravity(17);
+		SugV7.setGravity(Gravity.CENTER);
 		SugV7.setMinWidth(dip30);
 		SugV7.setOnClickListener(this);
 		SugV8 = new TextView(this);
 		SugV8.setTextSize(16);
-		SugV8.setGravity(17);
+		SugV8.setGravity(Gravity.CENTER);
 		SugV8.setMinWidth(dip30);
 		SugV8.setOnClickListener(this);
 		Separator1 = new ImageView(this);
@@ -643,7 +644,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 							{
 							if (GestBox.left < GestStartX)
 								{
-								mSendChar(67);
+								mSendChar(KeyEvent.KEYCODE_DEL);
 								}
 							else if (GestBox.width() > dip50 && GestBox.height() <= dip50)
 								{
@@ -694,7 +695,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 								{
 								if (GestBox.left < GestStartX)
 									{
-									mSendChar(67);
+									mSendChar(KeyEvent.KEYCODE_DEL);
 									}
 								else if (GestBox.width() > dip50 && GestBox.height() <= dip50)
 									{
@@ -784,7 +785,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 												}
 											else
 												{
-												mSendChar(67);
+												mSendChar(KeyEvent.KEYCODE_DEL);
 												}
 											}
 										return;
@@ -868,7 +869,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 								{
 								if (GestBox.left < GestStartX)
 									{
-									mSendChar(67);
+									mSendChar(KeyEvent.KEYCODE_DEL);
 									}
 								else if (GestBox.width() > dip50 && GestBox.height() <= dip50)
 									{
@@ -1265,18 +1266,18 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 
 		/* Set Layout */
 		AbcSym.setTextSize(20);
-		AbcSym.setGravity(1);
+		AbcSym.setGravity(Gravity.CENTER_HORIZONTAL);
 		Dot.setTextSize(20);
 		Dot.setText(".  ,");
-		Dot.setTextColor(-1);
-		Dot.setGravity(17);
+		Dot.setTextColor(Color.WHITE);
+		Dot.setGravity(Gravity.CENTER);
 		Enter.setTextSize(18);
-		Enter.setTextColor(-1);
-		Enter.setGravity(17);
+		Enter.setTextColor(Color.WHITE);
+		Enter.setGravity(Gravity.CENTER);
 		Sign.setText("");
 		Sign.setTextSize(30);
-		Sign.setTextColor(-1);
-		Sign.setGravity(17);
+		Sign.setTextColor(Color.WHITE);
+		Sign.setGravity(Gravity.CENTER);
 
 		if (mSpeechRecognizer)
 			{
@@ -1362,7 +1363,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 					if (Symbol)
 						mSendChar(1058);
 					else
-						mSendChar(56);
+						mSendChar(KeyEvent.KEYCODE_PERIOD);
 					}
 			});
 
@@ -1590,7 +1591,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 			if (Symbol)
 				mSendChar(1059);
 			else
-				mSendChar(55);
+				mSendChar(KeyEvent.KEYCODE_COMMA);
 			}
 
 		if (v == AbcSym)
@@ -1882,7 +1883,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 				{
 				NoGest = new TextView(this);
 				NoGest.setTextSize(20);
-				NoGest.setGravity(17);
+				NoGest.setGravity(Gravity.CENTER);
 				NoGest.setText("No gestures found!\n\nClick on 'MyBoard' to create your own gesture");
 				NoGest.setTextColor(getResources().getColor(R.color.SW));
 				NoGest.setLayoutParams(new RelativeLayout.LayoutParams(GboardWidth, BottomKeys));
@@ -2569,7 +2570,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 						{
 						out.write(data.getBytes());
 
-						SharedPreferences.Editor editor = board.this.getSharedPreferences("Gboard", 0).edit();
+						SharedPreferences.Editor editor = board.this.getSharedPreferences("Gboard", MODE_PRIVATE).edit();
 						editor.putLong("dictmod", file.lastModified()).commit();
 						} catch (IOException e)
 						{
