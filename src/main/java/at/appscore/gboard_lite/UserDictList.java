@@ -258,8 +258,7 @@ public class UserDictList extends Activity {
 				mListAdapter.notifyDataSetChanged();
 			}
 		});
-		AlertDialog alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 
 	protected Dialog addeditWord(final int pos, final String word) {

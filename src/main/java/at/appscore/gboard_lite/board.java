@@ -215,7 +215,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 	public View onCreateInputView()
 		{
 		ic = getCurrentInputConnection();
-		mInputView = (View) getLayoutInflater().inflate(R.layout.main, null);
+		mInputView = getLayoutInflater().inflate(R.layout.main, null);
 
 		/* Create Dips */
 		dip100 = dip(100);
@@ -1618,8 +1618,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 
 	private static int ConvertPercent(int full, int percent)
 		{
-		int value = (full * percent) / 100;
-		return value;
+		return (full * percent) / 100;
 		}
 
 	private void function(String keyword)
@@ -2080,8 +2079,7 @@ public class board extends InputMethodService implements GestureOverlayView.OnGe
 
 	private int dip(int dip)
 		{
-		int pixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
-		return pixel;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dip, getResources().getDisplayMetrics());
 		}
 
 	private void GestureBuilder()

@@ -49,7 +49,7 @@ public class settings_quick extends PreferenceActivity implements SharedPreferen
 	void updateSum() {
 
 		// An unset key gives an empty summary.
-		GestA.setSummary(new StringBuilder().append(prefs.getString(GA, "")));
+		GestA.setSummary(prefs.getString(GA, ""));
 
 	}
 }
